@@ -758,7 +758,6 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
 		super.finish();
 
 		/* to kill dalvik */
-        System.runFinalizersOnExit(true);
         System.exit(0);
 	}
 	

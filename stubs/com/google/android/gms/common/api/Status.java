@@ -1,0 +1,17 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Play Games' status of a call. */
+public class Status
+{
+  private final int statusCode;
+
+  public Status(int statusCode)
+  {
+    this.statusCode = statusCode;
+  }
+
+  public int getStatusCode()
+  {
+    return statusCode;
+  }
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.games;
+
+/** Stand-in for Play Games' status codes. */
+public class GamesStatusCodes
+{
+  public static final int STATUS_OK = 0;
+}
