@@ -3,32 +3,41 @@ package com.jalrorel.game.full.alchemicmaze;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.PixelFormat;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import elib.Calls;
 
 /**
- * Starts the game as Android does: EActivity created, started, resumed and shown, its surface
- * created and sized 800x480, then window focus given.
+ * Starts the game as Android does on a device with an accelerometer: EActivity created, started,
+ * resumed and shown, its surface created and sized 800x480, then window focus given.
  */
 final class Game
 {
   static ActivityController<EActivity> start()
   {
+    Calls.log.clear();
+    SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     ActivityController<EActivity> controller = Robolectric.buildActivity(EActivity.class).setup();
-    ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view(controller.get())).getFakeSurfaceHolder();
-    for(SurfaceHolder.Callback callback : holder.getCallbacks()) {
-      callback.surfaceCreated(holder);
-      callback.surfaceChanged(holder, PixelFormat.RGB_565, 800, 480);
-    }
+    for(SurfaceHolder.Callback callback : holder().getCallbacks())
+      callback.surfaceCreated(holder());
+    resize(800, 480);
     controller.windowFocusChanged(true);
     shadowOf(Looper.getMainLooper()).idle();
     return controller;
@@ -39,11 +48,28 @@ final class Game
     return (SurfaceView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
   }
 
+  private static ShadowSurfaceView.FakeSurfaceHolder holder()
+  {
+    return shadowOf(view(EActivity.mainapp)).getFakeSurfaceHolder();
+  }
+
+  static void resize(int width, int height)
+  {
+    for(SurfaceHolder.Callback callback : holder().getCallbacks())
+      callback.surfaceChanged(holder(), PixelFormat.RGB_565, width, height);
+  }
+
   /** Waits up to five seconds for the engine stand-in to get the call. */
   static void await(String call) throws InterruptedException
   {
     for(int i = 0; i < 500 && !Calls.log.contains(call); i++)
       Thread.sleep(10);
     assertTrue(call + " not in " + Calls.log, Calls.log.contains(call));
+  }
+
+  /** The calls the engine stand-in got so far that start with the prefix. */
+  static List<String> calls(String prefix)
+  {
+    return Calls.log.stream().filter(call -> call.startsWith(prefix)).collect(Collectors.toList());
   }
 }
