@@ -59,11 +59,13 @@ final class Game
       callback.surfaceChanged(holder(), PixelFormat.RGB_565, width, height);
   }
 
-  /** Waits up to five seconds for the engine stand-in to get the call. */
+  /** Waits up to five seconds for the engine stand-in to get the call, running what is posted to the main thread. */
   static void await(String call) throws InterruptedException
   {
-    for(int i = 0; i < 500 && !Calls.log.contains(call); i++)
+    for(int i = 0; i < 500 && !Calls.log.contains(call); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
+    }
     assertTrue(call + " not in " + Calls.log, Calls.log.contains(call));
   }
 
