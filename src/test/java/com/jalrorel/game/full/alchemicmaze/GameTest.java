@@ -52,8 +52,7 @@ public class GameTest
   @After
   public void pause()
   {
-    if(GameThread.self != null)
-      controller.pause();
+    controller.pause();
   }
 
   @Test
