@@ -8,9 +8,9 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.GamesStatusCodes;
 
 /**
- * Play Games sign-in of a BaseGameActivity. Connecting on start signs in automatically until that
- * has failed the allowed number of times; a sign-in by the user always tries, and from then on
- * the helper connects on each start until the user signs out.
+ * Play Games sign-in of a BaseGameActivity. Connecting on start, while it is on, signs in
+ * automatically until that has failed the allowed number of times; a sign-in by the user always
+ * tries; signing out turns connecting on start off.
  */
 public class GameHelper
 {
@@ -61,7 +61,6 @@ public class GameHelper
 
   public void beginUserInitiatedSignIn()
   {
-    mConnectOnStart = true;
     connect();
   }
 

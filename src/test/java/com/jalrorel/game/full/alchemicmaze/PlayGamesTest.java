@@ -72,6 +72,16 @@ public class PlayGamesTest
   }
 
   @Test
+  public void autoSignInStopsAfterThreeFailures()
+  {
+    shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    EActivity.GPS(8, 0, 0);
+    for(int i = 0; i < 3; i++)
+      controller.pause().stop().restart();
+    assertEquals(Arrays.asList("respond(0,0,0)", "respond(0,0,0)", "respond(0,0,0)"), Game.calls("respond("));
+  }
+
+  @Test
   public void signedInTheEngineReachesAchievementsAndLeaderboards()
   {
     EActivity.GPS(6, 0, 0);
