@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -46,8 +44,7 @@ public class DeviceTest
   {
     activity = Game.start().get();
     // Answers /missing with 404 and anything else with "pong", noting each request it gets.
-    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    server.createContext("/", exchange -> {
+    server = Game.serve(exchange -> {
       try(InputStream in = exchange.getRequestBody()) {
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " "
             + exchange.getRequestHeaders().getFirst("Content-Length") + " " + new String(in.readAllBytes(), "UTF-8"));
@@ -58,7 +55,6 @@ public class DeviceTest
       exchange.getResponseBody().write(missing ? new byte[0] : body);
       exchange.close();
     });
-    server.start();
   }
 
   @After
@@ -67,15 +63,10 @@ public class DeviceTest
     server.stop(0);
   }
 
-  private String url(String path)
-  {
-    return "http://localhost:" + server.getAddress().getPort() + path;
-  }
-
   @Test
   public void httpPostSendsTheDataWholeAndHandsTheResponseToTheEngine() throws InterruptedException
   {
-    EActivity.httpPost(url("/score"), 7, "level=3".getBytes(), 1);
+    EActivity.httpPost(Game.url(server, "/score"), 7, "level=3".getBytes(), 1);
     Game.await("httpResponse(200,pong,7)");
     assertEquals("POST application/octet-stream 7 level=3", requests.get(0));
   }
@@ -83,14 +74,14 @@ public class DeviceTest
   @Test
   public void httpWithoutDataIsAGetAndFailuresGiveTheirStatusAndNoBody() throws Exception
   {
-    EActivity.httpPost(url("/news"), 8, null, 0);
+    EActivity.httpPost(Game.url(server, "/news"), 8, null, 0);
     Game.await("httpResponse(200,pong,8)");
     assertTrue(requests.get(0).startsWith("GET "));
 
-    EActivity.httpPost(url("/missing"), 9, null, 2);
+    EActivity.httpPost(Game.url(server, "/missing"), 9, null, 2);
     Game.await("httpResponse(404,null,9)");
 
-    String closed = url("/");
+    String closed = Game.url(server, "/");
     server.stop(0);
     EActivity.httpPost(closed, 10, null, 0);
     Game.await("httpResponse(0,null,10)");

@@ -12,13 +12,20 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import elib.Calls;
@@ -59,14 +66,34 @@ final class Game
       callback.surfaceChanged(holder(), PixelFormat.RGB_565, width, height);
   }
 
-  /** Waits up to five seconds for the engine stand-in to get the call, running what is posted to the main thread. */
-  static void await(String call) throws InterruptedException
+  /** Waits up to five seconds for the condition, running what is posted to the main thread meanwhile. */
+  static boolean waitFor(BooleanSupplier done) throws InterruptedException
   {
-    for(int i = 0; i < 500 && !Calls.log.contains(call); i++) {
+    for(int i = 0; i < 500 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
-    assertTrue(call + " not in " + Calls.log, Calls.log.contains(call));
+    return done.getAsBoolean();
+  }
+
+  /** Waits up to five seconds for the engine stand-in to get the call. */
+  static void await(String call) throws InterruptedException
+  {
+    assertTrue(call + " not in " + Calls.log, waitFor(() -> Calls.log.contains(call)));
+  }
+
+  /** An HTTP server on the loopback address, started, with the handler for every path. */
+  static HttpServer serve(HttpHandler handler) throws IOException
+  {
+    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    server.createContext("/", handler);
+    server.start();
+    return server;
+  }
+
+  static String url(HttpServer server, String path)
+  {
+    return "http://localhost:" + server.getAddress().getPort() + path;
   }
 
   /** The calls the engine stand-in got so far that start with the prefix. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -48,14 +45,12 @@ public class ShareTest
   /** The url of an image served on the loopback address. */
   private static String image() throws Exception
   {
-    HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    server.createContext("/", exchange -> {
+    HttpServer server = Game.serve(exchange -> {
       exchange.sendResponseHeaders(200, IMAGE.length);
       exchange.getResponseBody().write(IMAGE);
       exchange.close();
     });
-    server.start();
-    return "http://localhost:" + server.getAddress().getPort() + "/shot.jpg";
+    return Game.url(server, "/shot.jpg");
   }
 
   @Test
@@ -87,13 +82,8 @@ public class ShareTest
   /** Waits for the composer that the share starts from the main thread once its download ends. */
   private IntentForResult awaitComposer() throws InterruptedException
   {
-    IntentForResult started = null;
-    for(int i = 0; i < 500 && started == null; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-      started = shadowOf(activity).getNextStartedActivityForResult();
-    }
-    return started;
+    assertTrue(Game.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+    return shadowOf(activity).getNextStartedActivityForResult();
   }
 
   @Test
