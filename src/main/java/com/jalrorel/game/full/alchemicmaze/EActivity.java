@@ -63,6 +63,7 @@ import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 import io.fabric.sdk.android.Fabric;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -482,8 +483,7 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
 			mediaPls[n] = mediaPrs[n] = 1;
 			mediaLoops[n] = false;
 			mstate[n] = false;
-			if (rscNames[n] == null)
-				rscNames[n] = res;
+			rscNames[n] = res;
 			mediaPlayers[n] = new MediaPlayer();
 			AssetFileDescriptor f = null;
 			try {
@@ -859,12 +859,22 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
 			                in = c.getInputStream();
 			                d = new DataInputStream(in);
 			                int len = c.getContentLength();
-			                if (len <= 0)
+			                if (len <= 0 && c.getHeaderField("Content-Length") != null)
 			                	len = Integer.parseInt(c.getHeaderField("Content-Length"));
 			                if (len > 0)
 			                {
 			                	data = new byte[len];
 			                	d.readFully(data, 0, len);
+			                }
+			                else if (len < 0)
+			                {
+			                	// No length given, as in a chunked answer: read the body to its end.
+			                	ByteArrayOutputStream body = new ByteArrayOutputStream();
+			                	byte buf[] = new byte[1024];
+			                	int count;
+			                	while ((count = d.read(buf)) != -1)
+			                		body.write(buf, 0, count);
+			                	data = body.toByteArray();
 			                }
 	                	}
 		            	catch (Exception e)
@@ -940,6 +950,11 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
 				ret[1] = (int)f.getLength();
 			}
 		} catch (Exception e) {
+		} finally {
+			if (f != null)
+				try {
+					f.close();
+				} catch (Exception e) {}
 		}
 		return ret;
 	}

@@ -82,10 +82,12 @@ public class GameThread extends Thread
 
     while(isActive) {
       // onPause only sets a flag without locking; it takes effect here, at the top of the next
-      // frame.
-      if(setIsPaused) {
-        isPaused = true;
-        setIsPaused = false;
+      // frame, under the lock so that a resume cannot come between the read and the write.
+      synchronized(this) {
+        if(setIsPaused) {
+          isPaused = true;
+          setIsPaused = false;
+        }
       }
 
       if(sizeChanged) {

@@ -43,7 +43,7 @@ public class DeviceTest
   public void start() throws Exception
   {
     activity = Game.start().get();
-    // Answers /missing with 404 and anything else with "pong", noting each request it gets.
+    // Answers /missing with 404, /chunked with "pong" and no length, anything else with "pong", noting each request.
     server = Game.serve(exchange -> {
       try(InputStream in = exchange.getRequestBody()) {
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " "
@@ -51,7 +51,8 @@ public class DeviceTest
       }
       byte[] body = "pong".getBytes("UTF-8");
       boolean missing = exchange.getRequestURI().getPath().equals("/missing");
-      exchange.sendResponseHeaders(missing ? 404 : 200, missing ? -1 : body.length);
+      boolean chunked = exchange.getRequestURI().getPath().equals("/chunked");
+      exchange.sendResponseHeaders(missing ? 404 : 200, missing ? -1 : chunked ? 0 : body.length);
       exchange.getResponseBody().write(missing ? new byte[0] : body);
       exchange.close();
     });
@@ -77,6 +78,9 @@ public class DeviceTest
     EActivity.httpPost(Game.url(server, "/news"), 8, null, 0);
     Game.await("httpResponse(200,pong,8)");
     assertTrue(requests.get(0).startsWith("GET "));
+
+    EActivity.httpPost(Game.url(server, "/chunked"), 11, null, 0);
+    Game.await("httpResponse(200,pong,11)");
 
     EActivity.httpPost(Game.url(server, "/missing"), 9, null, 2);
     Game.await("httpResponse(404,null,9)");
