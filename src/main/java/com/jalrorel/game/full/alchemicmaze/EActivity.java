@@ -82,10 +82,10 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
     private static final int RC_UNUSED = 5001;
 
     // Orientation bits reported to ELib.didRotate
-    static final char OBOTTOM = '\u0002';
-    static final char OLEFT = '\u0001';
-    static final char ORIGHT = '\u0004';
-    static final char OTOP = '\b';
+    static final int OBOTTOM = 2;
+    static final int OLEFT = 1;
+    static final int ORIGHT = 4;
+    static final int OTOP = 8;
 
     private static final String[] MARKET_URL = {
             "market://details?id=",
@@ -270,22 +270,22 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
         lastOrient = n;
         switch (n)
         {
-            case 1:
+            case OLEFT:
                 mainapp.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 break;
-            case 4:
+            case ORIGHT:
                 mainapp.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
-            case 2:
+            case OBOTTOM:
                 mainapp.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 break;
-            case 8:
+            case OTOP:
                 mainapp.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
-            case 10:
+            case OBOTTOM | OTOP:
                 mainapp.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 break;
-            case 5:
+            case OLEFT | ORIGHT:
                 mainapp.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 break;
             default:

@@ -126,7 +126,7 @@ public class GameTest
     ShadowDisplay display = shadowOf(((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
     display.setRotation(Surface.ROTATION_90);
     tiltLeftSideDown();
-    Game.await("didRotate(" + (int) EActivity.ORIGHT + ")");
+    Game.await("didRotate(" + EActivity.ORIGHT + ")");
     assertArrayEquals(new double[] { -1, 0, 0 }, EActivity.getAccel(), 1e-6);
     assertEquals(0, EActivity.helper(14, 0, 0));
 
@@ -135,7 +135,7 @@ public class GameTest
     display.setHeight(480);
     display.setRotation(Surface.ROTATION_180);
     Robolectric.buildActivity(EActivity.class).create();
-    Game.await("didRotate(" + (int) EActivity.OLEFT + ")");
+    Game.await("didRotate(" + EActivity.OLEFT + ")");
     tiltLeftSideDown();
     assertArrayEquals(new double[] { 0, -1, 0 }, EActivity.getAccel(), 1e-6);
     assertEquals(1, EActivity.helper(14, 0, 0));
