@@ -64,7 +64,7 @@ FN(void, newthread)(JNIEnv *env, jclass c, jint mode) { rec(env, "newthread(%d)"
 
 FN(void, restoreGL)(JNIEnv *env, jclass c) { rec(env, "restoreGL()"); }
 
-FN(void, httpResponse)(JNIEnv *env, jclass c, jint status, jbyteArray body, jlong ob)
+FN(void, httpResponse)(JNIEnv *env, jclass c, jint status, jbyteArray body, jlong handle)
 {
   char text[2048] = "null";
   if (body != NULL) {
@@ -74,7 +74,7 @@ FN(void, httpResponse)(JNIEnv *env, jclass c, jint status, jbyteArray body, jlon
     (*env)->GetByteArrayRegion(env, body, 0, n, (jbyte *) text);
     text[n] = 0;
   }
-  rec(env, "httpResponse(%d,%s,%lld)", status, text, (long long) ob);
+  rec(env, "httpResponse(%d,%s,%lld)", status, text, (long long) handle);
 }
 
 FN(void, didRotate)(JNIEnv *env, jclass c, jint to) { rec(env, "didRotate(%d)", to); }

@@ -804,7 +804,7 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
         return ret;
 	}
 
-	public static void httpPost(final String url, final long ob, final byte[] postdata, final int priority)
+	public static void httpPost(final String url, final long handle, final byte[] postdata, final int priority)
 	{
 		Thread myThread= new Thread(new Runnable() {
 	        public void run() {
@@ -903,7 +903,7 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
 				{
 					e.printStackTrace();
 				}
-				ELib.httpResponse(resp, data, ob);
+				ELib.httpResponse(resp, data, handle);
 	        }
 	    });
 		if (priority == 1)

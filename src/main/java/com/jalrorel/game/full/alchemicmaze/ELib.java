@@ -10,11 +10,11 @@ public class ELib
   public static native void paused(boolean is_paused);
   public static native boolean gameloop();
   public static native void emailCallback(boolean create);
-  public static native void init(String apk_path, boolean isTableAPI, int dpi, boolean camera);
+  public static native void init(String apk_path, boolean isTablet, int dpi, boolean camera);
   public static native void setPaths(String internal,String external);
   public static native void newthread(int mode);
   public static native void restoreGL();
-  public static native void httpResponse(int handle, byte[] inStr, long _length);
+  public static native void httpResponse(int status, byte[] data, long handle);
   public static native void didRotate(int to);
   public static native boolean key(int what, boolean down);
   public static native void showError();

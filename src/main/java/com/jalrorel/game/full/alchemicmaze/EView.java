@@ -130,13 +130,13 @@ class EView extends SurfaceView implements SurfaceHolder.Callback
 
     Configuration cfg = EActivity.mainapp.getResources().getConfiguration();
     // True for large and xlarge screen layouts.
-    boolean isTableAPI = (cfg.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    boolean isTablet = (cfg.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 
     DisplayMetrics metrics = new DisplayMetrics();
     EActivity.mainapp.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
     String apk = EActivity.mainapp.getPackageResourcePath();
-    ELib.init(apk, isTableAPI, metrics.densityDpi, hascamera);
+    ELib.init(apk, isTablet, metrics.densityDpi, hascamera);
 
     return true;
   }
