@@ -130,8 +130,7 @@ public class GameThread extends Thread
           if(initHC) {
             initHC = false;
             HCLib.init(surfaceWidth, surfaceHeight, null, false, 29, 1, 138, null, null);
-            String ratmeurl = Strings.getProperty("RATMEURL");
-            ELib.setHC(Strings.getProperty("GPGSOFF", 0) == 1, ratmeurl);
+            ELib.setHC(Strings.getProperty("GPGSOFF", 0) == 1, Strings.getProperty("RATMEURL"));
           }
           ELib.setSize(surfaceWidth, surfaceHeight);
 
