@@ -410,8 +410,7 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
 	    ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 	    ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 	    activityManager.getMemoryInfo(mi);
-	    long availableMegs = mi.availMem;
-	    return availableMegs;
+	    return mi.availMem;
 	}
 
 	private static MediaPlayer mediaPlayers[] = null;
@@ -914,7 +913,7 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
 	    myThread.start(); 
 	}
 	
-	class aTask extends AsyncTask<Integer, Void, Void> {
+	class NewThreadTask extends AsyncTask<Integer, Void, Void> {
 
 		@Override
 		protected Void doInBackground(Integer... params) {
@@ -928,7 +927,7 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
 		mainapp.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-            	new aTask().execute(obj);
+            	new NewThreadTask().execute(obj);
             }
         });
 	}
@@ -1003,8 +1002,8 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
         {
         	//creates resources
             URL urlObj = toURL(imageURL);
-            URLConnection conexion = urlObj.openConnection();
-            conexion.connect();
+            URLConnection connection = urlObj.openConnection();
+            connection.connect();
 
             is = new BufferedInputStream(urlObj.openStream());
             os = new FileOutputStream(imageFile);

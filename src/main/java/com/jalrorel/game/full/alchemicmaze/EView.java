@@ -89,24 +89,24 @@ class EView extends SurfaceView implements SurfaceHolder.Callback
 
   public boolean onTouchEvent(MotionEvent event)
   {
-    int pc = event.getAction();
+    int action = event.getAction();
     int index;
-    switch (pc & MotionEvent.ACTION_MASK) {
+    switch (action & MotionEvent.ACTION_MASK) {
     case MotionEvent.ACTION_POINTER_DOWN:
       // The masked bits hold the pointer index, not its id; the id is looked up through
       // getPointerId.
-      index = (pc & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+      index = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
       if(index >= 0) ELib.touchesBegan(event.getPointerId(index), event.getX(index), event.getY(index));
       break;
     case MotionEvent.ACTION_POINTER_UP:
-      index = (pc & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+      index = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
       if(index >= 0) ELib.touchesEnded(event.getPointerId(index), event.getX(index), event.getY(index));
       break;
     case MotionEvent.ACTION_DOWN:
       ELib.touchesBegan(event.getPointerId(0), event.getX(), event.getY());
       break;
     case MotionEvent.ACTION_UP:
-      index = (pc & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+      index = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
       // ACTION_UP has only one pointer left, so its index bits are 0 and getX()/getY() read that
       // same pointer.
       if(index >= 0) ELib.touchesEnded(event.getPointerId(index), event.getX(), event.getY());
