@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 9, 10, 14 and 15: HTTP, worker threads, links and the store, helpers and device facts. */
+/** HTTP, worker threads, links and the store, helpers and device facts. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest
 {

@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import elib.Calls;
 
-/** Jobs 2 to 6, 17 and 18: the game loop and the input that reaches the engine. */
+/** The game loop and the input that reaches the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest
 {

@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7, 8 and 11: sound effects, music and reading the apk, on the test assets tap.ogg and music.ogg. */
+/** Sound effects, music and reading the apk, on the test assets tap.ogg and music.ogg. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest
 {

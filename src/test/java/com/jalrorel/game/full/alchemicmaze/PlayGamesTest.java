@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import elib.Calls;
 
-/** Job 13: Play Games through BaseGameActivity, GameHelper and the Play Games stand-in. */
+/** Play Games through BaseGameActivity, GameHelper and the Play Games stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest
 {

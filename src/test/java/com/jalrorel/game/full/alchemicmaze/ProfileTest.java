@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Job 19: the SDK's hooks on Profile. */
+/** The SDK's hooks on Profile. */
 public class ProfileTest
 {
   @Test

@@ -27,7 +27,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 12 and 16: sharing and analytics, through the stand-ins of the services. */
+/** Sharing and analytics, through the stand-ins of the services. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest
 {
