@@ -141,7 +141,7 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
 
         initSDKs();
 
-        ELib.setPaths(this.getDir("rms", 0).getPath(), null);
+        ELib.setPaths(this.getDir("rms", Context.MODE_PRIVATE).getPath(), null);
 
         mView = new EView(this);
         setContentView(mView);
@@ -354,7 +354,7 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
     {
         try {
             // Immersive mode is available from KitKat on
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LOW_PROFILE
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
