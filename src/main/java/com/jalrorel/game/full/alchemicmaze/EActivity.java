@@ -780,29 +780,6 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
         return false;
 	}
 
-	private static URL myURL(String url)
-	{
-		URL ret = null;
-
-		try
-		{
-            String decodedURL = URLDecoder.decode(url, "UTF-8");
-			URL u = new URL(decodedURL);
-			URI ux = new URI( u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(), u.getQuery(), u.getRef());
-			ret = ux.toURL();
-		}
-		catch(Exception e)
-		{
-			try
-			{
-				ret = new URL(url);
-			}
-			catch(Exception e2){}
-		}
-
-        return ret;
-	}
-
 	public static void httpPost(final String url, final long handle, final byte[] postdata, final int priority)
 	{
 		Thread myThread= new Thread(new Runnable() {
@@ -815,7 +792,7 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
 
 				try
 				{
-					URL u = myURL(url);
+					URL u = toURL(url);
 					c = (HttpURLConnection) u.openConnection();
 	                c.setConnectTimeout(5000);
 	                c.setReadTimeout(5000);
