@@ -81,7 +81,7 @@ public class EActivity extends BaseGameActivity implements SensorEventListener {
     private static final int GOOGLEPLUS_REQUEST_CODE = 5002;
     private static final int RC_UNUSED = 5001;
 
-    // Orientation bits reported to ELib.didRotate
+    // Orientation bits reported to ELib.didRotate and taken by setOrientation
     static final int OBOTTOM = 2;
     static final int OLEFT = 1;
     static final int ORIGHT = 4;
