@@ -3,6 +3,8 @@ package com.jalrorel.game.full.alchemicmaze;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,7 @@ public class StartTest
     int frames = Calls.frames;
     Thread.sleep(200);
 
-    assertEquals(Arrays.asList("setPaths(" + activity.getDir("rms", 0).getPath() + ",null)", "eglmode()", "didRotate(8)",
+    assertEquals(Arrays.asList("setPaths(" + activity.getDir("rms", Context.MODE_PRIVATE).getPath() + ",null)", "eglmode()", "didRotate(8)",
         "eglmode()", "setHC(false,http://localhost/rate)", "setSize(800,480)", init),
         Calls.log.subList(2, 9));
     assertEquals(1, Calls.log.stream().filter(call -> call.startsWith("init(")).count());
